@@ -16,7 +16,7 @@ public class GlobalValues {
     }
 
     public static String getBaseUrl() {
-        return baseUrl;
+        return System.getProperty("classroom.baseUrl", baseUrl);
     }
 
     /**

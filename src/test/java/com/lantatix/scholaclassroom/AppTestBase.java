@@ -1,0 +1,119 @@
+package com.lantatix.scholaclassroom;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lantatix.scholaclassroom.retrofit_response.Login;
+import com.lantatix.scholaclassroom.session.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import schoolserver.SchoolServer;
+
+/**
+ * Starts a fresh school-server stand-in on a free loopback port for each test and points the
+ * directory URL setting at it. Helpers wait for the server's answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SchoolServer(0);
+        server.start();
+        System.setProperty("classroom.baseUrl", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("classroom.baseUrl");
+    }
+
+    protected Session session() {
+        return new Session(RuntimeEnvironment.getApplication());
+    }
+
+    /** Stores a login as LoginActivity does, with a token the server issued. */
+    protected void signIn(String username, String password, int studentId, int childCount) throws Exception {
+        String body = "username=" + URLEncoder.encode(username, "UTF-8") + "&password="
+                + URLEncoder.encode(password, "UTF-8") + "&grant_type=password";
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "api/token").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        Login login;
+        try (InputStream in = c.getInputStream()) {
+            login = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Login.class);
+        }
+        Session s = session();
+        s.setServerUrl(server.url());
+        s.setInstituteId("DEMO");
+        s.setLoginToken("Bearer " + login.getAccessToken());
+        s.setParentId(login.getParentId());
+        s.setUsername(username);
+        s.setPassword(password);
+        s.setLoggedIn(true);
+        s.setStudentID(studentId);
+        s.setChildCount(childCount);
+    }
+
+    /** Idles the main looper until the condition holds, for up to ten seconds. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (NullPointerException | InterruptedException ignored) {
+                // not there yet
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Waits for the activity to start another one, and returns that intent. */
+    protected Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
