@@ -110,8 +110,9 @@ public class MainActivity extends AppCompatActivity implements
                 fragment = new HomeFragment();
                 CURRENT_TAG = TAG_HOME;
                 toolbar_title.setText(CURRENT_TAG);
-                toolbar_title.setVisibility(View.GONE);
-                imageViewLogo.setVisibility(View.VISIBLE);
+                // The logo stands in for the title only when the school has one.
+                toolbar_title.setVisibility(imageViewLogo.getDrawable() == null ? View.VISIBLE : View.GONE);
+                imageViewLogo.setVisibility(imageViewLogo.getDrawable() == null ? View.GONE : View.VISIBLE);
                 break;
             case R.id.navigation_worksheet:
                 fragment = new WorksheetFragment();
@@ -161,6 +162,7 @@ public class MainActivity extends AppCompatActivity implements
                 if (response.isSuccessful()) {
                     try {
                         TAG_HOME = response.body().getTitle();
+                        toolbar_title.setText(TAG_HOME);
                         new Session(MainActivity.this).setSchoolName(response.body().getTitle());
                         String logoData = "data:image/jpg;base64," + response.body().getApplogo();
                         if (new GlobalValues(MainActivity.this).isNullOrEmpty(response.body().getApplogo())) {
