@@ -55,22 +55,6 @@ public class PaymentData {
     public PaymentData() {
     }
 
-    public PaymentData(String pgOrderId, String studentId, String parentId, String amount, String statusCode, String responseCode, String authZCode, String captureStatus, String pgRefNo, String bankRefNo, String transactionType, String otherDescription, String statusDesc) {
-        this.pgOrderId = pgOrderId;
-        this.studentId = studentId;
-        this.parentId = parentId;
-        this.amount = amount;
-        this.statusCode = statusCode;
-        this.responseCode = responseCode;
-        this.authZCode = authZCode;
-        this.captureStatus = captureStatus;
-        this.pgRefNo = pgRefNo;
-        this.bankRefNo = bankRefNo;
-        this.transactionType = transactionType;
-        this.otherDescription = otherDescription;
-        this.statusDesc = statusDesc;
-    }
-
     public String getPgOrderId() {
         return pgOrderId;
     }

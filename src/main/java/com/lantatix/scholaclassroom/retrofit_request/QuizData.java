@@ -26,12 +26,6 @@ public class QuizData {
     public QuizData() {
     }
 
-    public QuizData(Integer studentId, Integer topicId, List<Integer> selectedOptions) {
-        this.studentId = studentId;
-        this.topicId = topicId;
-        this.selectedOptions = selectedOptions;
-    }
-
     public Integer getStudentId() {
         return studentId;
     }

@@ -21,11 +21,6 @@ public class UpdateProfileData {
     public UpdateProfileData() {
     }
 
-    public UpdateProfileData(Integer studentId, String photo) {
-        this.studentId = studentId;
-        this.photo = photo;
-    }
-
     public Integer getStudentId() {
         return studentId;
     }

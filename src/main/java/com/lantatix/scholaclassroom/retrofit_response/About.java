@@ -22,11 +22,6 @@ public class About {
     public About() {
     }
 
-    public About(String title, String applogo) {
-        this.title = title;
-        this.applogo = applogo;
-    }
-
     public String getTitle() {
         return title;
     }

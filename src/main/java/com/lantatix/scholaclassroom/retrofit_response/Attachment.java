@@ -22,11 +22,6 @@ public class Attachment {
     public Attachment() {
     }
 
-    public Attachment(String name, String fileName) {
-        this.name = name;
-        this.fileName = fileName;
-    }
-
     public String getName() {
         return name;
     }

@@ -21,11 +21,6 @@ public class ChangePassword {
     public ChangePassword() {
     }
 
-    public ChangePassword(Boolean status, String message) {
-        this.status = status;
-        this.message = message;
-    }
-
     public Boolean getStatus() {
         return status;
     }

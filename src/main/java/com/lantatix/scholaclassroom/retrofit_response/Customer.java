@@ -22,11 +22,6 @@ public class Customer {
     public Customer() {
     }
 
-    public Customer(Integer customerId, String url) {
-        this.customerId = customerId;
-        this.url = url;
-    }
-
     public Integer getCustomerId() {
         return customerId;
     }

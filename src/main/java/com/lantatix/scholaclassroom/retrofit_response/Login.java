@@ -21,11 +21,6 @@ public class Login {
     public Login() {
     }
 
-    public Login(String accessToken, String parentId) {
-        this.accessToken = accessToken;
-        this.parentId = parentId;
-    }
-
     public String getAccessToken() {
         return accessToken;
     }

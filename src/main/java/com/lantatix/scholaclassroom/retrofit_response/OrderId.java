@@ -33,15 +33,6 @@ public class OrderId {
     public OrderId() {
     }
 
-    public OrderId(Integer pgOrderId, String key, String mid, String description, String transactionType, String currency) {
-        this.pgOrderId = pgOrderId;
-        this.key = key;
-        this.mid = mid;
-        this.description = description;
-        this.transactionType = transactionType;
-        this.currency = currency;
-    }
-
     public Integer getPgOrderId() {
         return pgOrderId;
     }

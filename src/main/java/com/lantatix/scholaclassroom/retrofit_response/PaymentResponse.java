@@ -18,10 +18,6 @@ public class PaymentResponse {
     public PaymentResponse() {
     }
 
-    public PaymentResponse(String message) {
-        this.message = message;
-    }
-
     public String getMessage() {
         return message;
     }

@@ -24,11 +24,6 @@ public class Payments {
     public Payments() {
     }
 
-    public Payments(Double totatAmount, List<PayemntDetailItem> payemntDetailItems) {
-        this.totatAmount = totatAmount;
-        this.payemntDetailItems = payemntDetailItems;
-    }
-
     public Double getTotatAmount() {
         return totatAmount;
     }
@@ -58,11 +53,6 @@ public class Payments {
          * No args constructor for use in serialization
          */
         public PayemntDetailItem() {
-        }
-
-        public PayemntDetailItem(String feeMaster, Double amount) {
-            this.feeMaster = feeMaster;
-            this.amount = amount;
         }
 
         public String getFeeMaster() {

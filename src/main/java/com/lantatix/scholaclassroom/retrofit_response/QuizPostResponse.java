@@ -21,11 +21,6 @@ public class QuizPostResponse {
     public QuizPostResponse() {
     }
 
-    public QuizPostResponse(Integer correct, Integer incorrect) {
-        this.correct = correct;
-        this.incorrect = incorrect;
-    }
-
     public Integer getCorrect() {
         return correct;
     }

@@ -21,10 +21,6 @@ public class QuizQuestions {
     public QuizQuestions() {
     }
 
-    public QuizQuestions(List<Quiz> quiz) {
-        this.quiz = quiz;
-    }
-
     public List<Quiz> getQuiz() {
         return quiz;
     }
@@ -46,11 +42,6 @@ public class QuizQuestions {
          * No args constructor for use in serialization
          */
         public Quiz() {
-        }
-
-        public Quiz(String question, List<Option> options) {
-            this.question = question;
-            this.options = options;
         }
 
         public String getQuestion() {
@@ -82,11 +73,6 @@ public class QuizQuestions {
              * No args constructor for use in serialization
              */
             public Option() {
-            }
-
-            public Option(Integer optionId, String option) {
-                this.optionId = optionId;
-                this.option = option;
             }
 
             public Integer getOptionId() {

@@ -20,10 +20,6 @@ public class Subjects {
     public Subjects() {
     }
 
-    public Subjects(List<Subject> subjects) {
-        this.subjects = subjects;
-    }
-
     public List<Subject> getSubjects() {
         return subjects;
     }
@@ -51,13 +47,6 @@ public class Subjects {
          * No args constructor for use in serialization
          */
         public Subject() {
-        }
-
-        public Subject(Integer id, String subject, String image, Boolean _new) {
-            this.id = id;
-            this.subject = subject;
-            this.image = image;
-            this._new = _new;
         }
 
         public Integer getId() {

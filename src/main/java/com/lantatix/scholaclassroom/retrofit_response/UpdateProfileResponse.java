@@ -21,11 +21,6 @@ public class UpdateProfileResponse {
     public UpdateProfileResponse() {
     }
 
-    public UpdateProfileResponse(String photo, String error) {
-        this.photo = photo;
-        this.error = error;
-    }
-
     public String getPhoto() {
         return photo;
     }

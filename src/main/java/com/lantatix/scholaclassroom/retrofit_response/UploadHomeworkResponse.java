@@ -21,11 +21,6 @@ public class UploadHomeworkResponse {
     public UploadHomeworkResponse() {
     }
 
-    public UploadHomeworkResponse(Boolean status, String error) {
-        this.status = status;
-        this.error = error;
-    }
-
     public Boolean getStatus() {
         return status;
     }

@@ -20,10 +20,6 @@ public class VideoList {
     public VideoList() {
     }
 
-    public VideoList(List<Latest> latest) {
-        this.latest = latest;
-    }
-
     public List<Latest> getLatest() {
         return latest;
     }
@@ -60,16 +56,6 @@ public class VideoList {
          * No args constructor for use in serialization
          */
         public Latest() {
-        }
-
-        public Latest(Integer topicId, String title, String subject, String date, String videoUrl, String notes, String downloadLink) {
-            this.topicId = topicId;
-            this.title = title;
-            this.subject = subject;
-            this.date = date;
-            this.videoUrl = videoUrl;
-            this.notes = notes;
-            this.downloadLink = downloadLink;
         }
 
         public Integer getTopicId() {

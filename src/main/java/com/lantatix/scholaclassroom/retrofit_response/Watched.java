@@ -18,10 +18,6 @@ public class Watched {
     public Watched() {
     }
 
-    public Watched(Boolean status) {
-        this.status = status;
-    }
-
     public Boolean getStatus() {
         return status;
     }
