@@ -72,7 +72,7 @@ public class AttendanceTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(View row, int index) {
+    private static String cell(View row, int index) {
         return ((TextView) ((TableRow) row).getChildAt(index)).getText().toString();
     }
 
@@ -121,9 +121,9 @@ public class AttendanceTest extends AppTestBase {
             for (int i = 0; i < table.getChildCount(); i++) {
                 View row = table.getChildAt(i);
                 if (row instanceof TableRow && ((TableRow) row).getChildCount() == 1) {
-                    days.put(text(row, 0), hours = new ArrayList<>());
+                    days.put(cell(row, 0), hours = new ArrayList<>());
                 } else if (row instanceof TableRow) {
-                    hours.add(text(row, 0) + " " + text(row, 1));
+                    hours.add(cell(row, 0) + " " + cell(row, 1));
                 }
             }
             return days.containsKey(day.format(SHOW));

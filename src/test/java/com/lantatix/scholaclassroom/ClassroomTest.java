@@ -21,16 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Jobs 6 to 10: the subjects grid, a subject's lessons, playing one, its quiz and the result. */
 public class ClassroomTest extends AppTestBase {
 
-    private static View row(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static int badge(RecyclerView grid, int i) {
         return row(grid, i).findViewById(R.id.btn_new).getVisibility();
     }

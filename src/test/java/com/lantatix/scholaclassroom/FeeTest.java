@@ -35,15 +35,8 @@ public class FeeTest extends AppTestBase {
         return main;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View row(Activity a, int recycler, int position) {
-        RecyclerView r = a.findViewById(recycler);
-        r.measure(0, 0);
-        r.layout(0, 0, 1000, 4000);
-        return r.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) a.findViewById(recycler), position);
     }
 
     private static String cell(TableLayout table, int row, int column) {

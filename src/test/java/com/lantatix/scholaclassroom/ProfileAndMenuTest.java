@@ -40,10 +40,6 @@ public class ProfileAndMenuTest extends AppTestBase {
         return main;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void profileFromMenuShowsTheDataAndAGalleryPhotoReachesTheServer() throws Exception {
         signIn("parent1", "pass1234", 101, 2);

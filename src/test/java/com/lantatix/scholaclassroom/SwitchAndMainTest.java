@@ -31,12 +31,6 @@ public class SwitchAndMainTest extends AppTestBase {
 
     private static final String SCHOOL = "Greenfield Demo School";
 
-    private static View row(RecyclerView list, int i) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     @Test
     public void switchListsChildrenReloadsOnPullAndOpensMainForThePick() throws Exception {
         signIn("parent1", "pass1234", 101, 2);
