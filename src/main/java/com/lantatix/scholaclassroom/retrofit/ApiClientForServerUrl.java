@@ -6,32 +6,39 @@ import android.os.Looper;
 
 import com.lantatix.scholaclassroom.session.Session;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit client for the school's own server, whose URL is kept in the Session. A new lookup
- * can change that URL, so the client is rebuilt whenever the stored URL differs from the one it
- * was built for. Callbacks run on the main thread, as the screens touch views in them.
+ * can change that URL, so the client is the one built for the URL stored now. Callbacks run on
+ * the main thread, as the screens touch views in them.
  */
 public class ApiClientForServerUrl {
 
-    private static Retrofit retrofit = null;
-    private static String clientUrl = null;
+    private static final Map<String, Retrofit> clients = new HashMap<>();
 
     public static Retrofit getClient(Context context) {
-        String serverUrl = new Session(context).getServerUrl();
+        return forUrl(new Session(context).getServerUrl());
+    }
+
+    /** One client per URL, built on first use; ApiClientForBaseUrl shares it. */
+    static Retrofit forUrl(String url) {
         // Retrofit needs a base URL that ends in "/".
-        if (!serverUrl.endsWith("/")) {
-            serverUrl = serverUrl + "/";
+        if (!url.endsWith("/")) {
+            url = url + "/";
         }
-        if (retrofit == null || !serverUrl.equals(clientUrl)) {
+        Retrofit retrofit = clients.get(url);
+        if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(serverUrl)
+                    .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(r -> new Handler(Looper.getMainLooper()).post(r))
                     .build();
-            clientUrl = serverUrl;
+            clients.put(url, retrofit);
         }
         return retrofit;
     }
