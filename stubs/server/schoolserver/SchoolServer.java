@@ -195,15 +195,16 @@ public class SchoolServer {
     }
 
     /**
-     * A JSON object or a form body (Savedeviceid sends a form under a JSON content type, so the
-     * body itself decides), as a JsonObject with lower-case names.
+     * A JSON object or a form body, as its Content-Type says, as a JsonObject with lower-case
+     * names.
      */
     private JsonObject body(HttpExchange ex) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         ex.getRequestBody().transferTo(buf);
         String text = buf.toString(StandardCharsets.UTF_8).trim();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
         JsonObject o = new JsonObject();
-        if (text.startsWith("{")) {
+        if (type != null && type.startsWith("application/json")) {
             for (Map.Entry<String, JsonElement> e : gson.fromJson(text, JsonObject.class).entrySet()) {
                 o.add(e.getKey().toLowerCase(), e.getValue());
             }

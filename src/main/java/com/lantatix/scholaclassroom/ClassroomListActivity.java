@@ -160,6 +160,9 @@ public class ClassroomListActivity extends AppCompatActivity {
                     }
 
 
+                } else {
+                    Toast.makeText(ClassroomListActivity.this,"Something went wrong!",Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
             }
 

@@ -162,7 +162,7 @@ public class FeeInstallmentsActivity extends AppCompatActivity {
 
                         } catch (NullPointerException e) {
                             System.err.println("Null pointer exception");
-
+                            Toast.makeText(FeeInstallmentsActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
 
                         } catch (IllegalArgumentException e) {
                             System.err.println("Illegal Argument exception");
@@ -220,6 +220,9 @@ public class FeeInstallmentsActivity extends AppCompatActivity {
 
                         pd.dismiss();
                     }
+                } else {
+                    pd.dismiss();
+                    Toast.makeText(FeeInstallmentsActivity.this,"Something went wrong!",Toast.LENGTH_SHORT).show();
                 }
 
             }

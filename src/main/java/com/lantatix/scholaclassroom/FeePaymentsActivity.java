@@ -140,7 +140,7 @@ public class FeePaymentsActivity extends AppCompatActivity {
 
                         } catch (NullPointerException e) {
                             System.err.println("Null pointer exception");
-
+                            Toast.makeText(FeePaymentsActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
 
                         } catch (IllegalArgumentException e) {
                             System.err.println("Illegal Argument exception");
@@ -189,9 +189,13 @@ public class FeePaymentsActivity extends AppCompatActivity {
 
                     }catch (NullPointerException e) {
                         System.err.println("Null pointer exception");
-
+                        Toast.makeText(FeePaymentsActivity.this,"Something went wrong!",Toast.LENGTH_SHORT).show();
+                        pd.dismiss();
 
                     }
+                } else {
+                    Toast.makeText(FeePaymentsActivity.this,"Something went wrong!",Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
 
             }

@@ -85,6 +85,9 @@ public class InstituteIDActivity extends AppCompatActivity {
                         System.err.println("Illegal Argument exception");
                         loadingPanel.setVisibility(View.GONE);
                     }
+                } else {
+                    loadingPanel.setVisibility(View.GONE);
+                    Toast.makeText(InstituteIDActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -133,6 +133,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         System.err.println("Null pointer exception");
                         loadingPanel.setVisibility(View.GONE);
+                        Toast.makeText(LoginActivity.this, "Something went wrong!,Try again to login", Toast.LENGTH_SHORT).show();
                     } catch (IllegalArgumentException e) {
 
                         System.err.println("Illegal Argument exception");
@@ -144,6 +145,7 @@ public class LoginActivity extends AppCompatActivity {
                     try{
                         getServer();
                         loadingPanel.setVisibility(View.GONE);
+                        Toast.makeText(LoginActivity.this, "Invalid Username or Password!", Toast.LENGTH_SHORT).show();
                     } catch (Exception e){
                         loadingPanel.setVisibility(View.GONE);
                         Toast.makeText(LoginActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -195,6 +197,8 @@ public class LoginActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
                     }
+                } else {
+                    Toast.makeText(LoginActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
 

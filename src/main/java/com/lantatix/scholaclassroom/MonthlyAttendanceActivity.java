@@ -173,6 +173,9 @@ public class MonthlyAttendanceActivity extends AppCompatActivity {
                     }
 
 
+                } else {
+                    Toast.makeText(MonthlyAttendanceActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
 
 

@@ -108,9 +108,15 @@ public class PaymentGateActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                // The order id comes with getOrderId's answer; there is nothing to pay before it.
+                if (orderId == null) {
+                    Toast.makeText(PaymentGateActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent = new Intent(PaymentGateActivity.this, PaymentStandard.class);
                 intent.putExtra("orderId", Integer.toString(orderId));
-                intent.putExtra("transactionAmount", Double.toString(total * 100));
+                // The gateway takes the amount in whole minor units (paise).
+                intent.putExtra("transactionAmount", Long.toString(Math.round(total * 100)));
                 intent.putExtra("transactionCurrency", currency);
                 intent.putExtra("transactionDescription", description);
                 intent.putExtra("transactionType", transactionType);
@@ -125,7 +131,7 @@ public class PaymentGateActivity extends AppCompatActivity {
 
 
 
-    // sums the installments whose status is "Paid" and shows fee, tax and total
+    // sums the installments ticked to pay (status "Selected") and shows fee, tax and total
     private double doSum(List<Fee.Installment> installmentList) {
         fee = 0;
         tax = 0;
@@ -134,7 +140,7 @@ public class PaymentGateActivity extends AppCompatActivity {
 
         for (int i = 0; i < installmentList.size(); i++) {
 
-            if (installmentList.get(i).getStatus().equals("Paid")) {
+            if (installmentList.get(i).getStatus().equals("Selected")) {
                 fee += installmentList.get(i).getAmount();
                 tax += installmentList.get(i).getTax();
                 amount += installmentList.get(i).getAmount() - installmentList.get(i).getPaid();
@@ -307,6 +313,9 @@ public class PaymentGateActivity extends AppCompatActivity {
                     }
 
 
+                } else {
+                    Toast.makeText(PaymentGateActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
 
 

@@ -159,7 +159,7 @@ public class PlayClassroomActivity extends AppCompatActivity {
                                 @Override
                                 public void onItemClick(View view, Attachment item) {
                                     // Same download address form as ImageAdapter.
-                                    String fullPath = new Session(PlayClassroomActivity.this).getServerUrl() + "api/teacher/downloadfile?fileName=" + item.getFileName();
+                                    String fullPath = new Session(PlayClassroomActivity.this).getServerUrl() + "api/teacher/downloadfile?fileName=" + Uri.encode(item.getFileName());
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fullPath)));
                                 }
                             });

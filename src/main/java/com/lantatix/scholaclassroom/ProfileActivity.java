@@ -39,7 +39,7 @@ import com.google.android.material.button.MaterialButton;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import retrofit2.Call;
@@ -304,6 +304,9 @@ public class ProfileActivity extends AppCompatActivity {
                         pd.dismiss();
                     }
 
+                } else {
+                    pd.dismiss();
+                    Toast.makeText(ProfileActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -360,23 +363,42 @@ public class ProfileActivity extends AppCompatActivity {
 
                     try
                     {
+                        // The size is read first, so that a large picture is decoded at a
+                        // fraction of it (inSampleSize, about 1024 pixels a side) and not at full
+                        // size.
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
                         imageStream = getContentResolver().openInputStream(imageUri);
-                        // decodeStream loads the whole picked image at its full size before it is
-                        // compressed.
-                        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);   //Creating our Bitmap from the gallery image we choose above
+                        BitmapFactory.decodeStream(imageStream, null, options);
+                        imageStream.close();
+                        options.inSampleSize = Math.max(options.outWidth, options.outHeight) / 1024 + 1;
+                        options.inJustDecodeBounds = false;
+                        imageStream = getContentResolver().openInputStream(imageUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(imageStream, null, options);   //Creating our Bitmap from the gallery image we choose above
+                        imageStream.close();
 
+                        // A picked file that is no image decodes to null, and encodeImage throws.
                         String photo = encodeImage(bitmap);
                         updatePhoto(photo);
                     }
-                    catch (FileNotFoundException e)
+                    catch (IOException | NullPointerException e)
                     {
-                        e.printStackTrace();
+                        Toast.makeText(this, "Oops! can not find the image file for update profile,please choose image file. ", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         }
         else {
             Toast.makeText(this, "Oops! can not find the image file for update profile,please choose image file. ", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once storage access is granted, the gallery opens as the tap that asked for it meant.
+        if (requestCode == PICK_FROM_GALLERY && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_FROM_GALLERY);
         }
     }
 
@@ -461,6 +483,9 @@ public class ProfileActivity extends AppCompatActivity {
                         pd.dismiss();
                     }
 
+                } else {
+                    Toast.makeText(ProfileActivity.this, "Something went wrong!,Try again", Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
             }
 

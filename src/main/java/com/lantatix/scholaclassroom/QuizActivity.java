@@ -63,7 +63,7 @@ public class QuizActivity extends AppCompatActivity{
     List<QuizQuestions.Quiz> quizList;
     List<QuizQuestions.Quiz.Option> optionList;
     /**
-     * Option ids in the order the questions were answered; Next and Submit each append exactly
+     * Option ids in the order the questions were answered; Next and Submit each record exactly
      * one.
      */
     List<Integer>SelectedOptions;
@@ -141,10 +141,14 @@ public class QuizActivity extends AppCompatActivity{
             public void onClick(View arg0) {
 
                 // Submit records the last question's answer the same way Next does, so the list
-                // has one entry per question.
+                // has one entry per question. A submit tried again after a failed one replaces the
+                // answer that the failed one recorded.
                 if(radio_g.getCheckedRadioButtonId()==-1){
                     Toast.makeText(getApplicationContext(), "Please select one answer!", Toast.LENGTH_SHORT).show();
                     return;
+                }
+                if(SelectedOptions.size() == ques){
+                    SelectedOptions.remove(ques - 1);
                 }
                 getOptionValue();
 
@@ -212,6 +216,9 @@ public class QuizActivity extends AppCompatActivity{
                         System.err.println("Illegal Argument exception");
                         pd.dismiss();
                     }
+                }else{
+                    pd.dismiss();
+                    Toast.makeText(QuizActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -304,6 +311,9 @@ public class QuizActivity extends AppCompatActivity{
                         System.err.println("Illegal Argument exception");
                         pd.dismiss();
                     }
+                }else{
+                    pd.dismiss();
+                    Toast.makeText(QuizActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -149,10 +149,12 @@ public class SwitchActivity extends AppCompatActivity {
                 }catch (NullPointerException e){
                     System.err.println("Null pointer exception");
                     pd.dismiss();
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
                 catch (IllegalArgumentException e){
                     System.err.println("Illegal Argument exception");
                     pd.dismiss();
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
 
                 }else{

@@ -84,6 +84,9 @@ public class UploadHomeworkActivity extends AppCompatActivity {
         gridView.setNumColumns(2);
         img = new ArrayList<>();
         pd = new ProgressDialog(this);
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+        }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
@@ -204,7 +207,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
                         gridView.setAdapter(new ImageAdapter(this, img));
 
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        Toast.makeText(this, "Oops! can not find the image file for upload,please choose image file. ", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -221,13 +224,20 @@ public class UploadHomeworkActivity extends AppCompatActivity {
                         gridView.setAdapter(new ImageAdapter(this, img));
 
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        Toast.makeText(this, "Oops! can not find the image file for upload,please choose image file. ", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         } else {
             Toast.makeText(this, "Oops! can not find the image file for upload,please choose image file. ", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlive this activity; the new one reads the photo from the same uri.
+        outState.putParcelable("outputFileUri", outputFileUri);
     }
 
     /**
@@ -308,6 +318,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
                     // A null body makes this line throw, and the catch below dismisses the dialog.
                     if(response.body().getStatus() == true){
                         showSuccessAlert();
+                        pd.dismiss();
                     }else{
                         // The empty-string concatenation turns a null error into the text "null"
                         // instead of throwing.

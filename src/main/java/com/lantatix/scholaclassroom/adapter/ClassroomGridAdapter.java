@@ -52,12 +52,12 @@ public class ClassroomGridAdapter extends RecyclerView.Adapter<ClassroomGridAdap
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Colours are picked by position, not at random. R.array.colors needs an entry for every
-        // position, and each entry must be a string Color.parseColor accepts.
+        // Colours are picked by position, not at random, and start over past the end of
+        // R.array.colors. Each entry must be a string Color.parseColor accepts.
         String[] mColors = context.getResources().getStringArray(R.array.colors);
         Subjects.Subject subject = list.get(position);
         holder.subject_name.setText(list.get(position).getSubject());
-        holder.bkg.setCardBackgroundColor(Color.parseColor(mColors[position]));
+        holder.bkg.setCardBackgroundColor(Color.parseColor(mColors[position % mColors.length]));
 
         // A subject with a null or empty image name falls back to the english.png asset.
         if (new GlobalValues(context).isNullOrEmpty(list.get(position).getImage())) {

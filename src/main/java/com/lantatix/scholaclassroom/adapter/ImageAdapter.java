@@ -1,6 +1,7 @@
 package com.lantatix.scholaclassroom.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -64,9 +65,9 @@ public class ImageAdapter extends BaseAdapter {
         String fullPath="";
 
         Session session=new Session(mContext); //using session to get server details
-        // The file name goes into the download query as it is. The server base URL comes from the
+        // The file name goes into the download query encoded. The server base URL comes from the
         // session and must end with "/".
-        fullPath=session.getServerUrl()+"api/teacher/downloadfile?fileName="+fileName;
+        fullPath=session.getServerUrl()+"api/teacher/downloadfile?fileName="+Uri.encode(fileName);
 
             // With disk and memory caching both off, every bind fetches the image from the server
             // again.

@@ -58,7 +58,11 @@ public class PaymentGateAdapter extends RecyclerView.Adapter<PaymentGateAdapter.
             holder.status.setVisibility(View.GONE);
             holder.paid.setTextColor(context.getResources().getColor(R.color.isAbsent));
         }
-        // Checking the box writes "Paid" into the shared list item, and unchecking writes
+        // A recycled row keeps the box of the row it showed before: the listener goes first, then
+        // the box is ticked only for an installment picked to pay.
+        holder.chek.setOnCheckedChangeListener(null);
+        holder.chek.setChecked(inst.getStatus().equals("Selected"));
+        // Checking the box writes "Selected" into the shared list item, and unchecking writes
         // "Unpaid". The caller gets the whole list so it can read every current status.
         holder.chek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -66,7 +70,7 @@ public class PaymentGateAdapter extends RecyclerView.Adapter<PaymentGateAdapter.
                 // Both branches call the listener, so the caller hears of every change, whether a
                 // box was checked or unchecked.
                 if(isChecked){
-                    inst.setStatus("Paid");
+                    inst.setStatus("Selected");
                     itemCheckListener.onItemClick(buttonView, list);
                 }else{
                     inst.setStatus("Unpaid");

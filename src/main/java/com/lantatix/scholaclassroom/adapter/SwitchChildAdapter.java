@@ -59,10 +59,14 @@ public class SwitchChildAdapter extends RecyclerView.Adapter<SwitchChildAdapter.
         String image = baseimage+list.get(position).getPhoto();
 
 
-        // Glide is called only when the photo is non-null and non-empty. Otherwise no load starts
-        // and the image view is not touched in this bind.
+        // Glide is called only when the photo is non-null and non-empty. Otherwise the view goes
+        // back to the placeholder, so a recycled row shows no other child's photo.
         if(!new GlobalValues(context).isNullOrEmpty(list.get(position).getPhoto()))
         Glide.with(context).asBitmap().load(image).into(holder.child_img);
+        else {
+            Glide.with(context).clear(holder.child_img);
+            holder.child_img.setImageResource(R.color.placeholder);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -235,9 +235,10 @@ public class AttendanceFragment extends Fragment {
                             pd.dismiss();
                         }
                     } else {
-                        // A non-2xx response only dismisses the dialog: no message is shown and
-                        // the previous rows stay.
+                        // A non-2xx response says so and takes the rows of the previous date away.
+                        Toast.makeText(getActivity(),"Something went wrong!",Toast.LENGTH_SHORT).show();
                         pd.dismiss();
+                        recyclerView.setAdapter(null);
                     }
                 }
 
@@ -246,6 +247,7 @@ public class AttendanceFragment extends Fragment {
                     // Called on network errors and on failures to parse the response.
                     Toast.makeText(getActivity(),"Something went wrong!",Toast.LENGTH_SHORT).show();
                     pd.dismiss();
+                    recyclerView.setAdapter(null);
                 }
             });
         }

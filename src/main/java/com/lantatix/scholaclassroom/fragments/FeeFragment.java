@@ -207,7 +207,7 @@ public class FeeFragment extends Fragment {
 
     /**
      * Shows a non-cancelable dialog. On success this method leaves it open and getFee's response
-     * closes it. The no-network and exception paths close it here, and onFailure does nothing.
+     * closes it. The no-network and exception paths close it here, and onFailure only says so.
      */
     public void getProfile(Integer studentId, String token) {
 
@@ -273,7 +273,7 @@ public class FeeFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<Profile> call, Throwable t) {
-
+                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
 
             });
@@ -360,21 +360,26 @@ public class FeeFragment extends Fragment {
                         });
                         recyclerViewInstallment.setAdapter(adapterFeeInstallment);
 
-                        // Only the success path closes the dialog; the catch blocks below leave it
-                        // showing.
                         pd.dismiss();
 
                     } catch (NullPointerException n) {
 
                         System.err.println("Null pointer exception");
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                        pd.dismiss();
 
                     } catch (IllegalArgumentException i) {
 
                         System.err.println("Illegal Argument exception");
+                        Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                        pd.dismiss();
 
                     }
 
 
+                } else {
+                    Toast.makeText(getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
             }
 

@@ -114,8 +114,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Shows a non-cancelable dialog. The non-empty, empty, exception and failure paths each
-     * dismiss it; an unsuccessful HTTP response leaves it showing.
+     * Shows a non-cancelable dialog. The non-empty, empty, exception, refusal and failure paths
+     * each dismiss it.
      */
     public void loadSubjects(Integer studentId, String token) {
 
@@ -169,6 +169,7 @@ public class HomeFragment extends Fragment {
                     } catch (NullPointerException n) {
 
                         System.err.println("Null pointer exception");
+                        Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                         pd.dismiss();
 
                     } catch (IllegalArgumentException i) {
@@ -178,6 +179,9 @@ public class HomeFragment extends Fragment {
 
                     }
 
+                } else {
+                    Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
             }
 

@@ -186,7 +186,7 @@ public class WorksheetFragment extends Fragment {
         switch (btn) {
             case "D":
                 // Same download address form as ImageAdapter.
-                String fullPath = new Session(getActivity()).getServerUrl() + "api/teacher/downloadfile?fileName=" + item.getFilePath();
+                String fullPath = new Session(getActivity()).getServerUrl() + "api/teacher/downloadfile?fileName=" + Uri.encode(item.getFilePath());
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fullPath)));
                 break;
             case "V":

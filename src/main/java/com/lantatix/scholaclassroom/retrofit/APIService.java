@@ -62,7 +62,7 @@ public interface APIService {
 
 
     @FormUrlEncoded
-    @Headers("Content-Type: application/json;charset=UTF-8")
+    @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("api/Register/Savedeviceid")
     Call<Device> deviceRegistration(@Field("ParentId") String ParentId, @Field("deviceId") String deviceId, @Header("Authorization") String Authorization);
 
