@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -134,5 +135,16 @@ public abstract class AppTestBase {
 
     protected void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** From here on the school server answers the app's requests with an error status (404). */
+    protected void refuseRequests() {
+        session().setServerUrl(server.url() + "gone/");
+    }
+
+    /** Waits for a screen to take a refusal: its progress dialog closed and this toast shown. */
+    protected void waitForRefusal(String toast) {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && toast.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 }

@@ -104,6 +104,14 @@ public class AttendanceTest extends AppTestBase {
 
         main.findViewById(R.id.floatingActionButton).performClick();
         assertEquals(MonthlyAttendanceActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        // A refused request says so, and the rows of the day before go.
+        pick(main, day);
+        waitFor(() -> list.getAdapter() != null);
+        refuseRequests();
+        pick(main, today);
+        waitForRefusal("Something went wrong!");
+        assertNull(list.getAdapter());
     }
 
     @Test
@@ -140,6 +148,10 @@ public class AttendanceTest extends AppTestBase {
             expectedHours.add("Period " + h + " " + (absent.contains(h) ? "Absent" : "Present"));
         }
         assertEquals(expectedHours, days.get(day.format(SHOW)));
+
+        refuseRequests();
+        start(MonthlyAttendanceActivity.class);
+        waitForRefusal("Something went wrong!");
     }
 
     @Test

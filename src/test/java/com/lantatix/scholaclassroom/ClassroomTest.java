@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.lantatix.scholaclassroom.adapter.ClassroomGridAdapter;
+import com.lantatix.scholaclassroom.retrofit_response.Subjects;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -109,7 +115,12 @@ public class ClassroomTest extends AppTestBase {
         assertEquals("Which word is a pronoun?", question.getText().toString());
         assertEquals(View.GONE, quiz.findViewById(R.id.buttonNextQ).getVisibility());
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.buttonSubmitQ).getVisibility());
-        quiz.findViewById(R.id.radioButton).performClick(); // table: wrong
+        quiz.findViewById(R.id.radioButton3).performClick(); // she: right, but the server refuses it
+        refuseRequests();
+        quiz.findViewById(R.id.buttonSubmitQ).performClick();
+        waitForRefusal("Something went wrong!");
+        session().setServerUrl(server.url());
+        quiz.findViewById(R.id.radioButton).performClick(); // table: wrong, and it replaces she
         quiz.findViewById(R.id.buttonSubmitQ).performClick();
         Intent result = nextStarted(quiz);
         assertTrue(quiz.isFinishing());
@@ -126,5 +137,33 @@ public class ClassroomTest extends AppTestBase {
         other.findViewById(R.id.buttonquit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(other::isFinishing);
+    }
+
+    @Test
+    public void subjectsLessonsAndQuizSayWhenTheServerRefusesThem() throws Exception {
+        signIn("parent1", "pass1234", 101, 2);
+        refuseRequests();
+        start(MainActivity.class);
+        waitForRefusal("Something went wrong!");
+        Intent english = new Intent(RuntimeEnvironment.getApplication(), ClassroomListActivity.class)
+                .putExtra("subject_id", 1).putExtra("subject_name", "English");
+        start(ClassroomListActivity.class, english);
+        waitForRefusal("Something went wrong!");
+        start(QuizActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuizActivity.class).putExtra("topic_id", 11));
+        waitForRefusal("Something went wrong!");
+    }
+
+    @Test
+    public void aGridOfMoreSubjectsThanColoursStartsTheColoursOver() {
+        StringBuilder json = new StringBuilder("{\"subjects\": [");
+        for (int i = 1; i <= 17; i++) {
+            json.append(i > 1 ? "," : "").append("{\"id\": ").append(i).append(", \"subject\": \"Subject ").append(i).append("\", \"new\": false}");
+        }
+        Subjects subjects = new Gson().fromJson(json.append("]}").toString(), Subjects.class);
+        Context app = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        ClassroomGridAdapter adapter = new ClassroomGridAdapter(app, subjects.getSubjects(), (v, subject) -> { });
+        ClassroomGridAdapter.ViewHolder card = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(card, 16);
+        assertEquals("Subject 17", text(card.itemView, R.id.textView_subject_name));
     }
 }

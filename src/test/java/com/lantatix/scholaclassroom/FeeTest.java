@@ -1,11 +1,16 @@
 package com.lantatix.scholaclassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -18,8 +23,12 @@ import com.worldline.in.ipg.PaymentStandard;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -111,23 +120,34 @@ public class FeeTest extends AppTestBase {
         assertEquals("10000.00", text(gate, R.id.txt_Fee));
         assertEquals("0.00", text(gate, R.id.txt_tax));
         assertEquals("10000.00", text(gate, R.id.txt_total));
+        // Rows bound again keep their ticks, and a ticked row can still be unticked.
+        ((RecyclerView) gate.findViewById(R.id.recycler_paymentGate)).getAdapter().notifyDataSetChanged();
+        CheckBox second = row(gate, R.id.recycler_paymentGate, 1).findViewById(R.id.chk_pay);
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertTrue(second.isChecked());
+        assertFalse(((CheckBox) row(gate, R.id.recycler_paymentGate, 2).findViewById(R.id.chk_pay)).isChecked());
+        assertEquals("10000.00", text(gate, R.id.txt_total));
 
         waitFor(() -> gate.orderId != null);
         gate.findViewById(R.id.btn_payNow).performClick();
         Intent payIntent = nextStarted(gate);
         assertEquals(PaymentStandard.class.getName(), payIntent.getComponent().getClassName());
         assertEquals("5001", payIntent.getStringExtra("orderId"));
-        assertEquals(1000000.0, Double.parseDouble(payIntent.getStringExtra("transactionAmount")), 0.001);
+        assertEquals("1000000", payIntent.getStringExtra("transactionAmount"));
 
         // The gateway stand-in answers unpaid.
         PaymentStandard gateway = Robolectric.buildActivity(PaymentStandard.class, payIntent).setup().get();
         shadowOf(gate).receiveResult(payIntent, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
         assertEquals("Sorry! Your transaction is failed.", alertMessage());
 
-        // A paid answer, as the real gateway would give it.
+        // A paid answer, as the real gateway would give it, first refused by the school server.
         Intent paid = new Intent().putExtra("statusCode", "S").putExtra("statusDescription", "Transaction successful")
                 .putExtra("orderId", payIntent.getStringExtra("orderId")).putExtra("PgMeTrnRefNo", "PG77")
                 .putExtra("transactionAmount", payIntent.getStringExtra("transactionAmount"));
+        refuseRequests();
+        shadowOf(gate).receiveResult(payIntent, Activity.RESULT_OK, paid);
+        waitForRefusal("Something went wrong!");
+        session().setServerUrl(server.url());
         shadowOf(gate).receiveResult(payIntent, Activity.RESULT_OK, paid);
         waitFor(() -> alertMessage().startsWith("Payment of"));
         assertEquals("Payment of INR 10000.00 received. Invoice No: INV1005", alertMessage());
@@ -138,6 +158,30 @@ public class FeeTest extends AppTestBase {
         waitFor(() -> text(main, R.id.lastPaidInvoiceNo).equals("Invoice No : INV1005"));
         assertEquals("INR : 10000.00", text(main, R.id.lastPaidAmount));
         assertEquals("INR : 15000.00", text(main, R.id.nextInstallmentAmount));
+    }
+
+    @Test
+    public void feeScreensSayWhenTheServerRefusesAndPayNowWaitsForTheOrderId() throws Exception {
+        signIn("parent1", "pass1234", 101, 2);
+        refuseRequests();
+        MainActivity main = start(MainActivity.class);
+        waitForRefusal("Something went wrong!"); // the Home tab's subjects
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_fee);
+        waitForRefusal("Something went wrong!");
+        Context app = RuntimeEnvironment.getApplication();
+        start(FeePaymentsActivity.class, new Intent(app, FeePaymentsActivity.class).putExtra("invoice_no", "INV1001"));
+        waitForRefusal("Something went wrong!");
+        start(FeeInstallmentsActivity.class, new Intent(app, FeeInstallmentsActivity.class).putExtra("installmentMasterId", 2));
+        waitForRefusal("Something went wrong!");
+
+        // An order id request that is not answered yet.
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            session().setServerUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            PaymentGateActivity gate = start(PaymentGateActivity.class);
+            gate.findViewById(R.id.btn_payNow).performClick();
+            assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(gate).getNextStartedActivity());
+        }
     }
 
     private static String alertMessage() {

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,13 +27,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
@@ -149,6 +153,22 @@ public class HomeworkTest extends AppTestBase {
             byte[] sent = Base64.getMimeDecoder().decode(upload.img.get(i));
             assertArrayEquals(sent, fetch(session().getServerUrl() + "api/teacher/downloadfile?fileName=" + submissions.images.get(i)));
         }
+    }
+
+    @Test
+    public void aCameraPhotoArrivesWhenTheScreenWasMadeAgainWhileTheCameraWasOpen() throws Exception {
+        signIn("parent1", "pass1234", 101, 2);
+        ActivityController<UploadHomeworkActivity> screen = Robolectric.buildActivity(UploadHomeworkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadHomeworkActivity.class).putExtra("homework_id", 1001)).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.get().findViewById(R.id.addNew).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Uri output = shadowOf(screen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(screen.get().getContentResolver()).registerInputStream(output, new FileInputStream(jpeg(50, 40).getPath()));
+
+        screen.recreate();
+        screen.get().onActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(1, ((GridView) screen.get().findViewById(R.id.gridView)).getAdapter().getCount());
     }
 
     @Test

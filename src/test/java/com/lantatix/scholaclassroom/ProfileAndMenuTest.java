@@ -22,11 +22,13 @@ import com.lantatix.scholaclassroom.retrofit.APIService;
 import com.lantatix.scholaclassroom.retrofit.ApiClientForServerUrl;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -69,9 +71,7 @@ public class ProfileAndMenuTest extends AppTestBase {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oops! can not find the image file"));
 
-        File jpeg = File.createTempFile("photo", ".jpg");
-        jpeg.deleteOnExit();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        File jpeg = jpeg(8, 8);
         String before = ApiClientForServerUrl.getClient(profile).create(APIService.class)
                 .getProfile(101, session().getLoginToken()).execute().body().getPhoto();
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
@@ -82,6 +82,35 @@ public class ProfileAndMenuTest extends AppTestBase {
                 .getProfile(101, session().getLoginToken()).execute().body().getPhoto();
         assertNotEquals(before, stored);
         assertEquals(stored, session().getChildImg());
+    }
+
+    @Test
+    public void profileSaysWhenTheServerRefusesAndWhenThePickedFileIsNoImage() throws Exception {
+        signIn("parent1", "pass1234", 101, 2);
+        refuseRequests();
+        ProfileActivity profile = start(ProfileActivity.class);
+        waitForRefusal("Something went wrong!");
+
+        shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.btn_changePhoto).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = nextStarted(profile);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(8, 8))));
+        waitForRefusal("Something went wrong!,Try again");
+
+        File text = File.createTempFile("notes", ".txt");
+        text.deleteOnExit();
+        Files.writeString(text.toPath(), "not a picture");
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oops! can not find the image file"));
+    }
+
+    private static File jpeg(int width, int height) throws Exception {
+        File jpeg = File.createTempFile("photo", ".jpg");
+        jpeg.deleteOnExit();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return jpeg;
     }
 
     private static AlertDialog submitPassword(MainActivity main, String current, String changed, String confirm) {

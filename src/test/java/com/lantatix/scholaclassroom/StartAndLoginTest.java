@@ -1,14 +1,21 @@
 package com.lantatix.scholaclassroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
+import com.lantatix.scholaclassroom.retrofit.APIService;
+import com.lantatix.scholaclassroom.retrofit.ApiClientForServerUrl;
+import com.lantatix.scholaclassroom.retrofit_response.Device;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +74,13 @@ public class StartAndLoginTest extends AppTestBase {
         waitForToast("Oops,Invalid Institute ID!");
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 
+        // A directory that answers with an error status: the screen says so and stops loading.
+        System.setProperty("classroom.baseUrl", server.url() + "gone/");
+        code.setText("DEMO");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitForToast("Something went wrong!");
+        assertEquals(View.GONE, activity.findViewById(R.id.loadingPanel).getVisibility());
+
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         code.setText("DEMO");
@@ -104,7 +118,16 @@ public class StartAndLoginTest extends AppTestBase {
         activity.findViewById(R.id.btn_login).performClick();
 
         waitFor(() -> server.url().equals(session().getServerUrl()));
+        waitForToast("Invalid Username or Password!");
         assertEquals("", session().getLoginToken());
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void deviceRegistrationSendsItsFieldsAsAForm() throws Exception {
+        signIn("parent2", "pass5678", 201, 1);
+        Device device = ApiClientForServerUrl.getClient(RuntimeEnvironment.getApplication()).create(APIService.class)
+                .deviceRegistration(session().getParentId(), "device-1", session().getLoginToken()).execute().body();
+        assertNotNull(device.getRegisterdDeviceId());
     }
 }
