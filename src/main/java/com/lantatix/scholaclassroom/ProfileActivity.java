@@ -363,9 +363,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                     try
                     {
-                        // The size is read first, so that a large picture is decoded at a
-                        // fraction of it (inSampleSize, about 1024 pixels a side) and not at full
-                        // size.
+                        // The size is read first, so that a picture over 1024 pixels a side is
+                        // decoded at a fraction of it (inSampleSize) and not at full size.
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         imageStream = getContentResolver().openInputStream(imageUri);
