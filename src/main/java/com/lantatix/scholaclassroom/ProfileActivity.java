@@ -392,15 +392,6 @@ public class ProfileActivity extends AppCompatActivity {
         }
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Once storage access is granted, the gallery opens as the tap that asked for it meant.
-        if (requestCode == PICK_FROM_GALLERY && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_FROM_GALLERY);
-        }
-    }
-
     /**
      * Compresses the bitmap to JPEG and returns it as Base64 text for the update request. The
      * bitmap must not be null.
