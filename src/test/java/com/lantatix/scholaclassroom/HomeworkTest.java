@@ -34,15 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.Base64;
-
-import javax.imageio.ImageIO;
 
 /** Jobs 11 to 13: the Worksheet tab, uploading homework and viewing the submissions. */
 public class HomeworkTest extends AppTestBase {
@@ -70,13 +66,6 @@ public class HomeworkTest extends AppTestBase {
 
     private static byte[] fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) { return in.readAllBytes(); }
-    }
-
-    private static Uri jpeg(int width, int height) throws Exception {
-        File f = File.createTempFile("photo", ".jpg");
-        f.deleteOnExit();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        return Uri.fromFile(f);
     }
 
     /** Taps addNew, picks "Choose from Gallery" and hands back the gallery's answer. */
@@ -129,8 +118,8 @@ public class HomeworkTest extends AppTestBase {
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         UploadHomeworkActivity upload = start(UploadHomeworkActivity.class, started);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        pickFromGallery(upload, Activity.RESULT_OK, jpeg(40, 40));
-        pickFromGallery(upload, Activity.RESULT_OK, jpeg(60, 40));
+        pickFromGallery(upload, Activity.RESULT_OK, Uri.fromFile(jpeg(40, 40)));
+        pickFromGallery(upload, Activity.RESULT_OK, Uri.fromFile(jpeg(60, 40)));
         assertEquals(2, ((GridView) upload.findViewById(R.id.gridView)).getAdapter().getCount());
         ((EditText) upload.findViewById(R.id.editTextDesc)).setText("My five sentences");
         upload.findViewById(R.id.btn_homework_submit).performClick();
@@ -164,7 +153,7 @@ public class HomeworkTest extends AppTestBase {
         screen.get().findViewById(R.id.addNew).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Uri output = shadowOf(screen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(screen.get().getContentResolver()).registerInputStream(output, new FileInputStream(jpeg(50, 40).getPath()));
+        shadowOf(screen.get().getContentResolver()).registerInputStream(output, new FileInputStream(jpeg(50, 40)));
 
         screen.recreate();
         screen.get().onActivityResult(1, Activity.RESULT_OK, null);

@@ -26,11 +26,8 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 /** Jobs 20 and 21: the profile with its photo change, and the Menu tab. */
 public class ProfileAndMenuTest extends AppTestBase {
@@ -104,13 +101,6 @@ public class ProfileAndMenuTest extends AppTestBase {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oops! can not find the image file"));
-    }
-
-    private static File jpeg(int width, int height) throws Exception {
-        File jpeg = File.createTempFile("photo", ".jpg");
-        jpeg.deleteOnExit();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        return jpeg;
     }
 
     private static AlertDialog submitPassword(MainActivity main, String current, String changed, String confirm) {
