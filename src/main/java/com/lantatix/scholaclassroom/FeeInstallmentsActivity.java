@@ -56,7 +56,7 @@ public class FeeInstallmentsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         pd=new ProgressDialog(FeeInstallmentsActivity.this);
 
-        TextView textViewTitle = (TextView) findViewById(R.id.toolbar_title2);
+        TextView textViewTitle = findViewById(R.id.toolbar_title2);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -54,7 +54,7 @@ public class FeePaymentsActivity extends AppCompatActivity {
         Toolbar toolbar=findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
 
-        TextView textViewTitle = (TextView) findViewById(R.id.toolbar_title2);
+        TextView textViewTitle = findViewById(R.id.toolbar_title2);
         pd=new ProgressDialog(FeePaymentsActivity.this);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -57,9 +57,9 @@ public class MonthlyAttendanceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monthly_attendance);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title2);
+        toolbar_title = findViewById(R.id.toolbar_title2);
 
         setSupportActionBar(toolbar);
 
@@ -68,7 +68,7 @@ public class MonthlyAttendanceActivity extends AppCompatActivity {
         toolbar_title.setText("Monthly Attendance");
 
 
-        tableLayout = (TableLayout) findViewById(R.id.table_monthly);
+        tableLayout = findViewById(R.id.table_monthly);
 
         pd = new ProgressDialog(this);
         attendanceByMonthList = new ArrayList<>();
@@ -77,11 +77,11 @@ public class MonthlyAttendanceActivity extends AppCompatActivity {
 
         dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
-        layout_pickDate = (LinearLayout) findViewById(R.id.ly_pickDate);
+        layout_pickDate = findViewById(R.id.ly_pickDate);
 
-        textViewDate = (TextView)findViewById(R.id.textViewDate) ;
-        textViewTodayName = (TextView)findViewById(R.id.today_name) ;
-        textViewTodayDate = (TextView)findViewById(R.id.today_date) ;
+        textViewDate = findViewById(R.id.textViewDate) ;
+        textViewTodayName = findViewById(R.id.today_name) ;
+        textViewTodayDate = findViewById(R.id.today_date) ;
 
         calendar = Calendar.getInstance();
         day = calendar.get(Calendar.DATE);

@@ -63,12 +63,12 @@ public class PaymentGateActivity extends AppCompatActivity {
 
         pd = new ProgressDialog(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title2);
-        textViewTotal = (TextView) findViewById(R.id.txt_total);
-        textView_fee = (TextView) findViewById(R.id.txt_Fee);
-        textView_tax = (TextView) findViewById(R.id.txt_tax);
+        toolbar_title = findViewById(R.id.toolbar_title2);
+        textViewTotal = findViewById(R.id.txt_total);
+        textView_fee = findViewById(R.id.txt_Fee);
+        textView_tax = findViewById(R.id.txt_tax);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -84,9 +84,9 @@ public class PaymentGateActivity extends AppCompatActivity {
 
         getOrderId();
 
-        btnPayNow = (MaterialButton) findViewById(R.id.btn_payNow);
+        btnPayNow = findViewById(R.id.btn_payNow);
 
-        recyclerViewPaymentG = (RecyclerView) findViewById(R.id.recycler_paymentGate);
+        recyclerViewPaymentG = findViewById(R.id.recycler_paymentGate);
         recyclerViewPaymentG.setHasFixedSize(true);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerViewPaymentG.setLayoutManager(manager);

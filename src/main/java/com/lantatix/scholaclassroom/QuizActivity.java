@@ -78,10 +78,10 @@ public class QuizActivity extends AppCompatActivity{
         setContentView(R.layout.activity_quiz);
 
         //Objects linking
-        txt_qno = (TextView) findViewById(R.id.qNo);
-        txt_que = (TextView) findViewById(R.id.textViewQuestion);
-        Q_total = (TextView) findViewById(R.id.textViewQTotal);
-        Q_count = (TextView) findViewById(R.id.textViewQCount);
+        txt_qno = findViewById(R.id.qNo);
+        txt_que = findViewById(R.id.textViewQuestion);
+        Q_total = findViewById(R.id.textViewQTotal);
+        Q_count = findViewById(R.id.textViewQCount);
         pd = new ProgressDialog(this);
         quizList = new ArrayList<>();
         optionList = new ArrayList<>();
@@ -89,14 +89,14 @@ public class QuizActivity extends AppCompatActivity{
         studentId = new Session(this).getStudentId();
         token = new Session(this).getLoginToken();
 
-        btnNext = (MaterialButton) findViewById(R.id.buttonNextQ);
-        btnQuit = (MaterialButton) findViewById(R.id.buttonquit);
-        btnSubmit = (MaterialButton) findViewById(R.id.buttonSubmitQ);
-        radio_g = (RadioGroup) findViewById(R.id.answersgrp);
-        rb1 = (RadioButton) findViewById(R.id.radioButton);
-        rb2 = (RadioButton) findViewById(R.id.radioButton2);
-        rb3 = (RadioButton) findViewById(R.id.radioButton3);
-        rb4 = (RadioButton) findViewById(R.id.radioButton4);
+        btnNext = findViewById(R.id.buttonNextQ);
+        btnQuit = findViewById(R.id.buttonquit);
+        btnSubmit = findViewById(R.id.buttonSubmitQ);
+        radio_g = findViewById(R.id.answersgrp);
+        rb1 = findViewById(R.id.radioButton);
+        rb2 = findViewById(R.id.radioButton2);
+        rb3 = findViewById(R.id.radioButton3);
+        rb4 = findViewById(R.id.radioButton4);
 
         // getInt yields 0 when "topic_id" is absent; with no extras at all, topicId stays null.
         Bundle bundle = getIntent().getExtras();
@@ -105,7 +105,7 @@ public class QuizActivity extends AppCompatActivity{
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title2);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title2);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -29,12 +29,12 @@ public class QuizResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_result);
 
-        textViewTotal = (TextView) findViewById(R.id.textViewTotalQCount);
-        textViewCorrect = (TextView) findViewById(R.id.textViewCorrect);
-        textViewWrong = (TextView) findViewById(R.id.textViewWrong);
-        textViewScore = (TextView) findViewById(R.id.textViewScore);
-        textViewTotalQ = (TextView) findViewById(R.id.textViewTotalQ);
-        btnExit = (MaterialButton) findViewById(R.id.buttonExit);
+        textViewTotal = findViewById(R.id.textViewTotalQCount);
+        textViewCorrect = findViewById(R.id.textViewCorrect);
+        textViewWrong = findViewById(R.id.textViewWrong);
+        textViewScore = findViewById(R.id.textViewScore);
+        textViewTotalQ = findViewById(R.id.textViewTotalQ);
+        btnExit = findViewById(R.id.buttonExit);
 
         // Without extras, the views keep their layout text.
         Bundle bundle = getIntent().getExtras();

@@ -40,14 +40,14 @@ public class SubmissionsActivity extends AppCompatActivity {
         submissionsList = new ArrayList<>();
         // Read from local storage only; no request is made from this screen.
         submissionsList = loadLocal();
-        gridView = (GridView) findViewById(R.id.imgGridView);
+        gridView = findViewById(R.id.imgGridView);
         token = new Session(SubmissionsActivity.this).getLoginToken();
         studentId = new Session(SubmissionsActivity.this).getStudentId();
         gridView.setNumColumns(2);
         pd = new ProgressDialog(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title2);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title2);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

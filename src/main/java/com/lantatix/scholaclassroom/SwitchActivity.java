@@ -53,13 +53,13 @@ public class SwitchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_switch);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar2);
-        schoolName = (TextView)findViewById(R.id.schoolName);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
+        schoolName = findViewById(R.id.schoolName);
         childList = new ArrayList<>();
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_switch);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_switch);
 
         setSupportActionBar(toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title2);
+        toolbar_title = findViewById(R.id.toolbar_title2);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -71,7 +71,7 @@ public class SwitchActivity extends AppCompatActivity {
         token = new Session(this).getLoginToken();
         pd = new ProgressDialog(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_switch_child);
+        recyclerView = findViewById(R.id.recycler_switch_child);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -75,10 +75,10 @@ public class UploadHomeworkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_homework);
 
-        gridView = (GridView)findViewById(R.id.gridView);
-        btnAddNew = (MaterialButton)findViewById(R.id.addNew);
-        btnHomeworkSubmit = (MaterialButton)findViewById(R.id.btn_homework_submit);
-        etDesc = (EditText)findViewById(R.id.editTextDesc);
+        gridView = findViewById(R.id.gridView);
+        btnAddNew = findViewById(R.id.addNew);
+        btnHomeworkSubmit = findViewById(R.id.btn_homework_submit);
+        etDesc = findViewById(R.id.editTextDesc);
         token = new Session(this).getLoginToken();
         studentId = new Session(this).getStudentId();
         gridView.setNumColumns(2);
@@ -88,9 +88,9 @@ public class UploadHomeworkActivity extends AppCompatActivity {
             outputFileUri = savedInstanceState.getParcelable("outputFileUri");
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
-        TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title2);
+        TextView toolbar_title = findViewById(R.id.toolbar_title2);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_title.setText("Upload Homework");

@@ -68,9 +68,9 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
         ImageView attach_img;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            attach_sno = (TextView) itemView.findViewById(R.id.attach_sno);
-            attach_name = (TextView) itemView.findViewById(R.id.attach_name);
-            attach_img = (ImageView) itemView.findViewById(R.id.attach_img);
+            attach_sno = itemView.findViewById(R.id.attach_sno);
+            attach_name = itemView.findViewById(R.id.attach_name);
+            attach_img = itemView.findViewById(R.id.attach_img);
         }
     }
 

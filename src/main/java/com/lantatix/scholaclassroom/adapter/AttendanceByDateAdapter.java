@@ -67,9 +67,9 @@ public class AttendanceByDateAdapter extends RecyclerView.Adapter<AttendanceByDa
             Button status;
         public ViewHolder(@NonNull View view) {
             super(view);
-            hour= (TextView) view.findViewById(R.id.hour);
-            subject= (TextView) view.findViewById(R.id.subject);
-            status = (Button) view.findViewById(R.id.status);
+            hour= view.findViewById(R.id.hour);
+            subject= view.findViewById(R.id.subject);
+            status = view.findViewById(R.id.status);
 
 
         }

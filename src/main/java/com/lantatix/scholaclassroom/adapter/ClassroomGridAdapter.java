@@ -109,11 +109,11 @@ public class ClassroomGridAdapter extends RecyclerView.Adapter<ClassroomGridAdap
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            subject_name = (TextView) view.findViewById(R.id.textView_subject_name);
-            subject_desc = (TextView) view.findViewById(R.id.textView_subjcet_desc);
-            subject_icon = (ImageView) view.findViewById(R.id.imageView_subject);
-            btn_new = (MaterialButton) view.findViewById(R.id.btn_new);
-            bkg = (CardView) view.findViewById(R.id.cardView_Bkg);
+            subject_name = view.findViewById(R.id.textView_subject_name);
+            subject_desc = view.findViewById(R.id.textView_subjcet_desc);
+            subject_icon = view.findViewById(R.id.imageView_subject);
+            btn_new = view.findViewById(R.id.btn_new);
+            bkg = view.findViewById(R.id.cardView_Bkg);
 
         }
     }

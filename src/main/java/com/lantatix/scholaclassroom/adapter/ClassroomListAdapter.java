@@ -72,10 +72,10 @@ public class ClassroomListAdapter extends RecyclerView.Adapter<ClassroomListAdap
 
         public ViewHolder(@NonNull View view) {
             super(view);
-            class_title = (TextView) view.findViewById(R.id.classroom_title);
-            class_desc = (TextView) view.findViewById(R.id.classroom_desc);
-            class_date = (TextView) view.findViewById(R.id.class_date);
-            class_img = (ImageView) view.findViewById(R.id.classroom_Img);
+            class_title = view.findViewById(R.id.classroom_title);
+            class_desc = view.findViewById(R.id.classroom_desc);
+            class_date = view.findViewById(R.id.class_date);
+            class_img = view.findViewById(R.id.classroom_Img);
         }
     }
 

@@ -79,10 +79,10 @@ public class InstallmentAdapter extends RecyclerView.Adapter<InstallmentAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.date);
-            amount = (TextView) itemView.findViewById(R.id.amount);
-            paid = (Button) itemView.findViewById(R.id.btnPaid);
-            balance = (TextView) itemView.findViewById(R.id.balance);
+            date = itemView.findViewById(R.id.date);
+            amount = itemView.findViewById(R.id.amount);
+            paid = itemView.findViewById(R.id.btnPaid);
+            balance = itemView.findViewById(R.id.balance);
         }
     }
 

@@ -100,11 +100,11 @@ public class PaymentGateAdapter extends RecyclerView.Adapter<PaymentGateAdapter.
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            term = (TextView) itemView.findViewById(R.id.txt_term);
-            amount = (TextView) itemView.findViewById(R.id.txt_amount);
-            paid = (TextView) itemView.findViewById(R.id.txt_paid);
-            chek = (CheckBox) itemView.findViewById(R.id.chk_pay);
-            status = (TextView) itemView.findViewById(R.id.txt_status);
+            term = itemView.findViewById(R.id.txt_term);
+            amount = itemView.findViewById(R.id.txt_amount);
+            paid = itemView.findViewById(R.id.txt_paid);
+            chek = itemView.findViewById(R.id.chk_pay);
+            status = itemView.findViewById(R.id.txt_status);
         }
     }
 

@@ -153,7 +153,7 @@ public class FeeFragment extends Fragment {
         paymentHistoryList = new ArrayList<>();
         installmentList = new ArrayList<>();
 
-        recyclerViewPayment = (RecyclerView) view.findViewById(R.id.recycler_payment);
+        recyclerViewPayment = view.findViewById(R.id.recycler_payment);
         // Row changes are taken not to resize the list itself, so it can skip re-measuring its own
         // size.
         recyclerViewPayment.setHasFixedSize(true);
