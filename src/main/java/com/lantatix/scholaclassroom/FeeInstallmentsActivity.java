@@ -248,7 +248,7 @@ public class FeeInstallmentsActivity extends AppCompatActivity {
         if (feeMasterList.size()!=0) {
             // The insert index advances twice per item, so item a's row goes at 2a and its divider
             // at 2a+1. For example, the third item occupies indices 4 and 5.
-            int rowFormResult2 = 0;
+            int rowIndex = 0;
 
             for (int a = 0; a < feeMasterList.size(); a++) {
 
@@ -290,7 +290,7 @@ public class FeeInstallmentsActivity extends AppCompatActivity {
                 row.addView(amount_view);
 
 
-                tableLayout_feeInstallments.addView(row, rowFormResult2++);
+                tableLayout_feeInstallments.addView(row, rowIndex++);
 
                 View view_line=new View(this);
                 // The divider is 2 pixels high, since layout sizes are given in pixels.
@@ -298,7 +298,7 @@ public class FeeInstallmentsActivity extends AppCompatActivity {
                 view_line.setLayoutParams(tableRowParam);
                 view_line.setBackgroundColor(Color.parseColor("#eeeeee"));
                 view_line.setPadding(0,1,0,1);
-                tableLayout_feeInstallments.addView(view_line,rowFormResult2++);
+                tableLayout_feeInstallments.addView(view_line,rowIndex++);
             }
         }
 

@@ -221,7 +221,7 @@ public class FeePaymentsActivity extends AppCompatActivity {
         if (payemntDetailItemList.size()!=0) {
             // The insert index advances twice per item, so item a's row goes at 2a and its divider
             // at 2a+1. For example, the second item occupies indices 2 and 3.
-            int rowFormResult2 = 0;
+            int rowIndex = 0;
 
             for (int a = 0; a < payemntDetailItemList.size(); a++) {
 
@@ -263,7 +263,7 @@ public class FeePaymentsActivity extends AppCompatActivity {
                 row.addView(amount_view);
 
 
-                tableLayout_feePayments.addView(row, rowFormResult2++);
+                tableLayout_feePayments.addView(row, rowIndex++);
 
                 View view_line=new View(this);
                 // The divider is 2 pixels high, since layout sizes are given in pixels.
@@ -272,7 +272,7 @@ public class FeePaymentsActivity extends AppCompatActivity {
                 view_line.setPadding(0,1,0,1);
                 view_line.setBackgroundColor(Color.parseColor("#eeeeee"));
 
-                tableLayout_feePayments.addView(view_line,rowFormResult2++);
+                tableLayout_feePayments.addView(view_line,rowIndex++);
             }
         }
 

@@ -39,7 +39,7 @@ public class LoginActivity extends AppCompatActivity {
     List<SwitchChild> childList;
     private String uniqueId;
     int versionCode;
-    String versionName,serverUrl01,instituteId;
+    String versionName,storedServerUrl,instituteId;
     boolean isLogin = false;
 
 
@@ -55,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
         etPassword = findViewById(R.id.et_password);
         loadingPanel = findViewById(R.id.loadingPanel);
 
-        serverUrl01 = new Session(LoginActivity.this).getServerUrl();
+        storedServerUrl = new Session(LoginActivity.this).getServerUrl();
 
         childList = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
 
     public void doLogin() {
 
-        serverUrl01 = new Session(LoginActivity.this).getServerUrl();
+        storedServerUrl = new Session(LoginActivity.this).getServerUrl();
 
         loadingPanel.setVisibility(View.VISIBLE);
         if (etUsername.getText().toString().equals("")) {
@@ -166,11 +166,11 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
-    public void loadChild(String parentId, Integer page, String authorization) {
+    public void loadChild(String parentId, Integer deviceId, String authorization) {
 
 
         ApiClientForServerUrl.getClient(this).create(APIService.class).
-                getSiblings(parentId, page, authorization).enqueue(new Callback<List<SwitchChild>>() {
+                getSiblings(parentId, deviceId, authorization).enqueue(new Callback<List<SwitchChild>>() {
             @Override
             public void onResponse(Call<List<SwitchChild>> call, Response<List<SwitchChild>> response) {
                 if (response.isSuccessful()) {
@@ -224,7 +224,7 @@ public class LoginActivity extends AppCompatActivity {
                         try {
                             String serverUrl = response.body().getUrl();
                             // Retry the login only when the server URL actually changed.
-                            if ( !serverUrl.equals(serverUrl01)){
+                            if ( !serverUrl.equals(storedServerUrl)){
                                 Integer customerId = response.body().getCustomerId();
                                 new Session(LoginActivity.this).setServerUrl(serverUrl);
                                 new Session(LoginActivity.this).setCustomerID(customerId);
@@ -255,10 +255,10 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
-    private void getDeviceId(String deviceId , String id , String token){
+    private void registerDevice(String parentId, String deviceId, String token){
 
         ApiClientForServerUrl.getClient(this).create(APIService.class).
-                deviceRegistration(deviceId, id, token).enqueue(new Callback<Device>() {
+                deviceRegistration(parentId, deviceId, token).enqueue(new Callback<Device>() {
             @Override
             public void onResponse(Call<Device> call, Response<Device> response) {
 

@@ -229,7 +229,7 @@ public class MonthlyAttendanceActivity extends AppCompatActivity {
         tableLayout.removeAllViews();
 
         // running position of the next view added to the table
-        int zeroRow = 0;
+        int rowIndex = 0;
 
         if (attendanceByMonthListNew.size() != 0) {
 
@@ -254,7 +254,7 @@ public class MonthlyAttendanceActivity extends AppCompatActivity {
                 tableRowList.addView(textViewList);
 
 
-                tableLayout.addView(tableRowList, zeroRow++);
+                tableLayout.addView(tableRowList, rowIndex++);
 
                 // one row per hour of the day
 
@@ -309,13 +309,13 @@ public class MonthlyAttendanceActivity extends AppCompatActivity {
 
 
 
-                    tableLayout.addView(rowList, zeroRow++);// add row to table layout
+                    tableLayout.addView(rowList, rowIndex++);// add row to table layout
                 }
 
                 View viewSpaces = new View(this);
                 viewSpaces.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,10));
                 viewSpaces.setPadding(0, 6, 0, 6);
-                tableLayout.addView(viewSpaces, zeroRow++);
+                tableLayout.addView(viewSpaces, rowIndex++);
 
             }
         } else {

@@ -161,8 +161,8 @@ public class PaymentGateActivity extends AppCompatActivity {
     public List<Fee.Installment> loadLocal() {
         SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", 0);
         Gson gson = new Gson();
-        String getData = sharedPreferences.getString("payment", null);
-        installmentList = gson.fromJson(getData, new TypeToken<ArrayList<Fee.Installment>>() {
+        String json = sharedPreferences.getString("payment", null);
+        installmentList = gson.fromJson(json, new TypeToken<ArrayList<Fee.Installment>>() {
         }.getType());
         if (installmentList == null) {
             installmentList = new ArrayList<>();

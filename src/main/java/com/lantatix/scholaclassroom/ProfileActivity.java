@@ -137,12 +137,12 @@ public class ProfileActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar);
-        TextView toolbarTitile = findViewById(R.id.toolbar_title2);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title2);
         // getSupportActionBar returns the toolbar only after setSupportActionBar, so this order is
         // required.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        toolbarTitile.setText("Profile");
+        toolbarTitle.setText("Profile");
 
 
         // Views are bound above before this call, because the async callback writes into them.

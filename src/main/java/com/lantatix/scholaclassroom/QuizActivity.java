@@ -55,10 +55,10 @@ public class QuizActivity extends AppCompatActivity{
     Integer total_question;
 
     /**
-     * flag is the zero-based index into quizList and ques the one-based number shown to the user.
-     * They are always advanced together, so ques == flag + 1.
+     * questionIndex is the zero-based index into quizList and ques the one-based number shown to
+     * the user. They are always advanced together, so ques == questionIndex + 1.
      */
-    int flag = 0, ques = 1;
+    int questionIndex = 0, ques = 1;
 
     List<QuizQuestions.Quiz> quizList;
     List<QuizQuestions.Quiz.Option> optionList;
@@ -66,7 +66,7 @@ public class QuizActivity extends AppCompatActivity{
      * Option ids in the order the questions were answered; Next and Submit each record exactly
      * one.
      */
-    List<Integer>SelectedOptions;
+    List<Integer>selectedOptions;
 
 
     String token;
@@ -85,7 +85,7 @@ public class QuizActivity extends AppCompatActivity{
         pd = new ProgressDialog(this);
         quizList = new ArrayList<>();
         optionList = new ArrayList<>();
-        SelectedOptions = new ArrayList<>();
+        selectedOptions = new ArrayList<>();
         studentId = new Session(this).getStudentId();
         token = new Session(this).getLoginToken();
 
@@ -130,9 +130,9 @@ public class QuizActivity extends AppCompatActivity{
                 getOptionValue();
                 // Cleared after recording so the next question starts with no answer selected.
                 radio_g.clearCheck();
-                flag = flag+1;
+                questionIndex = questionIndex+1;
                 ques++;
-                loadNext(flag, ques);
+                loadNext(questionIndex, ques);
             }
         });
 
@@ -147,15 +147,15 @@ public class QuizActivity extends AppCompatActivity{
                     Toast.makeText(getApplicationContext(), "Please select one answer!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(SelectedOptions.size() == ques){
-                    SelectedOptions.remove(ques - 1);
+                if(selectedOptions.size() == ques){
+                    selectedOptions.remove(ques - 1);
                 }
                 getOptionValue();
 
                 QuizData quizData = new QuizData();
                 quizData.setStudentId(studentId);
                 quizData.setTopicId(topicId);
-                quizData.setSelectedOptions(SelectedOptions);
+                quizData.setSelectedOptions(selectedOptions);
 
                 postQuiz(quizData);
             }
@@ -267,11 +267,11 @@ public class QuizActivity extends AppCompatActivity{
 
                             //setText
                             txt_qno.setText(String.valueOf(ques) + ".");
-                            txt_que.setText(quizList.get(flag).getQuestion());
+                            txt_que.setText(quizList.get(questionIndex).getQuestion());
                             Q_total.setText(String.valueOf(quizList.size()));
                             Q_count.setText(String.valueOf(ques));
                             optionList = new ArrayList<>();
-                            optionList = quizList.get(flag).getOptions();
+                            optionList = quizList.get(questionIndex).getOptions();
                             // Hides the radio buttons beyond the option count; a list longer than
                             // four leaves the texts unset.
                             if(optionList.size()==1){
@@ -327,21 +327,21 @@ public class QuizActivity extends AppCompatActivity{
     }
 
     /**
-     * Shows question number ques, taken from quizList at index flag. Submit replaces Next once
-     * ques reaches the total.
+     * Shows question number ques, taken from quizList at index questionIndex. Submit replaces Next
+     * once ques reaches the total.
      */
-    public void loadNext(int flag, int ques){
+    public void loadNext(int questionIndex, int ques){
 
         if(ques == total_question){
             btnNext.setVisibility(View.GONE);
             btnSubmit.setVisibility(View.VISIBLE);
         }
         txt_qno.setText(String.valueOf(ques) + ".");
-        txt_que.setText(quizList.get(flag).getQuestion());
+        txt_que.setText(quizList.get(questionIndex).getQuestion());
         Q_total.setText(String.valueOf(quizList.size()));
         Q_count.setText(String.valueOf(ques));
         optionList = new ArrayList<>();
-        optionList = quizList.get(flag).getOptions();
+        optionList = quizList.get(questionIndex).getOptions();
         // show only as many answer buttons as this question has options
         rb2.setVisibility(optionList.size() > 1 ? View.VISIBLE : View.GONE);
         rb3.setVisibility(optionList.size() > 2 ? View.VISIBLE : View.GONE);
@@ -376,8 +376,8 @@ public class QuizActivity extends AppCompatActivity{
     public void getOptionValue(){
         int selectedId = radio_g.getCheckedRadioButtonId();
         View radioButton = radio_g.findViewById(selectedId);
-        int id = radio_g.indexOfChild(radioButton);
-        SelectedOptions.add(optionList.get(id).getOptionId());
+        int index = radio_g.indexOfChild(radioButton);
+        selectedOptions.add(optionList.get(index).getOptionId());
 
     }
 

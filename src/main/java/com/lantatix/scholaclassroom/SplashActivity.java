@@ -28,14 +28,14 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 // Deadline one second ahead. The wait runs on a background thread, so the UI
                 // thread is not blocked.
-                long d = System.currentTimeMillis() + 1000;
+                long deadline = System.currentTimeMillis() + 1000;
 
-                while (System.currentTimeMillis() < d) {
+                while (System.currentTimeMillis() < deadline) {
                     synchronized (this) {
                         try {
                             // Nothing notifies this object, so the wait normally returns when the
                             // remaining time is up.
-                            wait(d - System.currentTimeMillis());
+                            wait(deadline - System.currentTimeMillis());
                         } catch (Exception e) {
                             Toast.makeText(SplashActivity.this, "" + e.toString(), Toast.LENGTH_SHORT).show();
                         } finally {

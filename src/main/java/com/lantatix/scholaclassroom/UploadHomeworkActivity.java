@@ -67,7 +67,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
      * Shares the value 1 with PICK_FROM_CAMERA, but it is used only for the permission request, so
      * the two never reach the same callback.
      */
-    private final int rquestCode= 1;
+    private final int permissionRequestCode= 1;
     private static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Override
@@ -108,7 +108,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
                 // requested. After the request this tap ends, and a second tap opens the chooser
                 // once access is granted.
                 if (ActivityCompat.checkSelfPermission(UploadHomeworkActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(UploadHomeworkActivity.this, PERMISSIONS_STORAGE, rquestCode);
+                    ActivityCompat.requestPermissions(UploadHomeworkActivity.this, PERMISSIONS_STORAGE, permissionRequestCode);
                 } else {
                     selectImage();
                 }
@@ -199,10 +199,10 @@ public class UploadHomeworkActivity extends AppCompatActivity {
                         // Each side is scaled to 30%, which keeps about 9% of the pixels. For
                         // example, 4000x3000 becomes 1200x900. The int cast truncates, so a side
                         // under 4 pixels becomes 0 and createScaledBitmap throws.
-                        int widthArttach = (int) (myBitmap.getWidth() * 0.30);
-                        int heightArttach = (int) (myBitmap.getHeight() * 0.30);
-                        String encodeArttach = encodeImage(Bitmap.createScaledBitmap(myBitmap, widthArttach, heightArttach, true));
-                        img.add(encodeArttach);
+                        int width = (int) (myBitmap.getWidth() * 0.30);
+                        int height = (int) (myBitmap.getHeight() * 0.30);
+                        String encodeStr = encodeImage(Bitmap.createScaledBitmap(myBitmap, width, height, true));
+                        img.add(encodeStr);
                         // A new adapter is set after each add so the grid shows the grown list.
                         gridView.setAdapter(new ImageAdapter(this, img));
 

@@ -50,21 +50,21 @@ public class PaymentGateAdapter extends RecyclerView.Adapter<PaymentGateAdapter.
         // A status of exactly "Paid" hides the checkbox, so paid installments can't be selected
         // again.
         if(list.get(position).getStatus().equals("Paid")){
-            holder.chek.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.GONE);
             holder.status.setVisibility(View.VISIBLE);
             holder.paid.setTextColor(context.getResources().getColor(R.color.isPresent));
         }else{
-            holder.chek.setVisibility(View.VISIBLE);
+            holder.checkBox.setVisibility(View.VISIBLE);
             holder.status.setVisibility(View.GONE);
             holder.paid.setTextColor(context.getResources().getColor(R.color.isAbsent));
         }
         // A recycled row keeps the box of the row it showed before: the listener goes first, then
         // the box is ticked only for an installment picked to pay.
-        holder.chek.setOnCheckedChangeListener(null);
-        holder.chek.setChecked(inst.getStatus().equals("Selected"));
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(inst.getStatus().equals("Selected"));
         // Checking the box writes "Selected" into the shared list item, and unchecking writes
         // "Unpaid". The caller gets the whole list so it can read every current status.
-        holder.chek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Both branches call the listener, so the caller hears of every change, whether a
@@ -95,7 +95,7 @@ public class PaymentGateAdapter extends RecyclerView.Adapter<PaymentGateAdapter.
         TextView term;
         TextView amount;
         TextView paid;
-        CheckBox chek;
+        CheckBox checkBox;
         TextView status;
 
         public ViewHolder(@NonNull View itemView) {
@@ -103,7 +103,7 @@ public class PaymentGateAdapter extends RecyclerView.Adapter<PaymentGateAdapter.
             term = itemView.findViewById(R.id.txt_term);
             amount = itemView.findViewById(R.id.txt_amount);
             paid = itemView.findViewById(R.id.txt_paid);
-            chek = itemView.findViewById(R.id.chk_pay);
+            checkBox = itemView.findViewById(R.id.chk_pay);
             status = itemView.findViewById(R.id.txt_status);
         }
     }

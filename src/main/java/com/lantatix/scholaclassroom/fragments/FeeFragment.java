@@ -85,10 +85,9 @@ public class FeeFragment extends Fragment {
     RecyclerView.Adapter adapterFeePayment;
     RecyclerView.Adapter adapterFeeInstallment;
     /**
-     * Must equal the literal 1 checked in onActivityResult, or the refresh after a payment never
-     * runs.
+     * Starts the payment screen; onActivityResult reloads the fees only for this request code.
      */
-    private final int rquestCode = 1;
+    private final int paymentRequestCode = 1;
 
     public FeeFragment() {
         // Required empty public constructor
@@ -198,7 +197,7 @@ public class FeeFragment extends Fragment {
                 Intent intent = new Intent(getContext(), PaymentGateActivity.class);
                 // The result comes back in onActivityResult; only RESULT_OK with this request code
                 // reloads the fees.
-                startActivityForResult(intent, rquestCode);
+                startActivityForResult(intent, paymentRequestCode);
             }
         });
 
@@ -429,9 +428,8 @@ public class FeeFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The literal 1 must stay in step with rquestCode; a cancelled payment leaves the shown
-        // fees as they were.
-        if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {
+        // A cancelled payment leaves the shown fees as they were.
+        if ((requestCode == paymentRequestCode) && (resultCode == Activity.RESULT_OK)) {
             getFee(studentId, token);
         }
 
