@@ -159,7 +159,7 @@ public class PaymentGateActivity extends AppCompatActivity {
 
 
     public List<Fee.Installment> loadLocal() {
-        SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sharedPreferences.getString("payment", null);
         installmentList = gson.fromJson(json, new TypeToken<ArrayList<Fee.Installment>>() {

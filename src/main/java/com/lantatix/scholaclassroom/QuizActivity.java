@@ -122,7 +122,7 @@ public class QuizActivity extends AppCompatActivity{
 
                 // With nothing checked the id is -1, and getOptionValue would find no button and
                 // index the option list at -1.
-                if(radio_g.getCheckedRadioButtonId()==-1){
+                if(radio_g.getCheckedRadioButtonId()==View.NO_ID){
                     Toast.makeText(getApplicationContext(), "Please select one answer!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -143,7 +143,7 @@ public class QuizActivity extends AppCompatActivity{
                 // Submit records the last question's answer the same way Next does, so the list
                 // has one entry per question. A submit tried again after a failed one replaces the
                 // answer that the failed one recorded.
-                if(radio_g.getCheckedRadioButtonId()==-1){
+                if(radio_g.getCheckedRadioButtonId()==View.NO_ID){
                     Toast.makeText(getApplicationContext(), "Please select one answer!", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -25,7 +25,7 @@ public class Session
     public static final String CHILD_AD_NO = "childAdNo";
     public static final String CHILD_CLASS = "childClass";
     public static final String CHILD_DIV = "childDiv";
-    public int PRIVATE_MODE = 0;
+    public int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context context;
