@@ -175,7 +175,6 @@ public class LoginActivity extends AppCompatActivity {
             public void onResponse(Call<List<SwitchChild>> call, Response<List<SwitchChild>> response) {
                 if (response.isSuccessful()) {
 
-                    childList = new ArrayList<>();
                     childList = response.body();
                     new Session(LoginActivity.this).setChildCount(childList.size());
 

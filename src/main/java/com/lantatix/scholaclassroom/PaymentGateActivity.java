@@ -74,8 +74,6 @@ public class PaymentGateActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_title.setText("Payments");
 
-        installmentList = new ArrayList<>();
-
         installmentList = loadLocal();
 
         studentId = new Session(this).getStudentId();
@@ -337,7 +335,7 @@ public class PaymentGateActivity extends AppCompatActivity {
 
     public void showSuccessAlert(String message) {
 
-        AlertDialog alertDialogBuilder = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle("Alert")
                 .setMessage(message)
                 .setCancelable(false)

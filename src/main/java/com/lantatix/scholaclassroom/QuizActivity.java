@@ -270,7 +270,6 @@ public class QuizActivity extends AppCompatActivity{
                             txt_que.setText(quizList.get(questionIndex).getQuestion());
                             Q_total.setText(String.valueOf(quizList.size()));
                             Q_count.setText(String.valueOf(ques));
-                            optionList = new ArrayList<>();
                             optionList = quizList.get(questionIndex).getOptions();
                             // Hides the radio buttons beyond the option count; a list longer than
                             // four leaves the texts unset.
@@ -340,7 +339,6 @@ public class QuizActivity extends AppCompatActivity{
         txt_que.setText(quizList.get(questionIndex).getQuestion());
         Q_total.setText(String.valueOf(quizList.size()));
         Q_count.setText(String.valueOf(ques));
-        optionList = new ArrayList<>();
         optionList = quizList.get(questionIndex).getOptions();
         // show only as many answer buttons as this question has options
         rb2.setVisibility(optionList.size() > 1 ? View.VISIBLE : View.GONE);

@@ -37,7 +37,6 @@ public class SubmissionsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submissions);
 
-        submissionsList = new ArrayList<>();
         // Read from local storage only; no request is made from this screen.
         submissionsList = loadLocal();
         gridView = findViewById(R.id.imgGridView);

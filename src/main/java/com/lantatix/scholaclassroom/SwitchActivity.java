@@ -112,9 +112,7 @@ public class SwitchActivity extends AppCompatActivity {
             public void onResponse(Call<List<SwitchChild>> call, Response<List<SwitchChild>> response) {
                 if(response.isSuccessful()){
                 try {
-                // The fresh list is replaced at once by the body. A null body makes size() throw,
-                // and the catch below dismisses the dialog.
-                childList = new ArrayList<>();
+                // A null body makes size() throw, and the catch below dismisses the dialog.
                 childList = response.body();
 
                 // An empty list only shows a toast, and any adapter set by an earlier load is

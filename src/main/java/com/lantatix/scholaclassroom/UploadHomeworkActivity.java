@@ -374,9 +374,7 @@ public class UploadHomeworkActivity extends AppCompatActivity {
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT wraps its output with line breaks every 76 characters. The strings are
         // stored and sent with those breaks.
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

@@ -54,8 +54,6 @@ public class HomeworkAdapter extends RecyclerView.Adapter<HomeworkAdapter.MyView
         holder.textViewSubmit_date.setText("Submit on: " + item.getSubmitDate());
         holder.textViewLanguage.setText(item.getSubject());
 
-        String date = item.getDate();
-
 
         // An empty file path means there is nothing to download, so the download button is hidden.
         if (item.getFilePath().equals("")) {

@@ -60,14 +60,12 @@ public class ImageAdapter extends BaseAdapter {
 
         }
 
-        String path = mis_fotos.get(position);
-        String fileName = path;
-        String fullPath="";
+        String fileName = mis_fotos.get(position);
 
         Session session=new Session(mContext); //using session to get server details
         // The file name goes into the download query encoded. The server base URL comes from the
         // session and must end with "/".
-        fullPath=session.getServerUrl()+"api/teacher/downloadfile?fileName="+Uri.encode(fileName);
+        String fullPath=session.getServerUrl()+"api/teacher/downloadfile?fileName="+Uri.encode(fileName);
 
             // With disk and memory caching both off, every bind fetches the image from the server
             // again.

@@ -40,8 +40,7 @@ public class SwitchChildAdapter extends RecyclerView.Adapter<SwitchChildAdapter.
     public SwitchChildAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.switch_child_list_items, parent, false);
-        SwitchChildAdapter.ViewHolder holder = new SwitchChildAdapter.ViewHolder(view);
-        return holder;
+        return new SwitchChildAdapter.ViewHolder(view);
     }
 
     @Override
