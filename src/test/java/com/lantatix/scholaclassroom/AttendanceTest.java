@@ -41,7 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 14 and 15: the Attendance tab and the monthly attendance table. */
+/** The Attendance tab and the monthly attendance table. */
 public class AttendanceTest extends AppTestBase {
 
     private static final DateTimeFormatter SHOW = DateTimeFormatter.ofPattern("dd-MM-yyyy");

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 6 to 10: the subjects grid, a subject's lessons, playing one, its quiz and the result. */
+/** The subjects grid, a subject's lessons, playing one, its quiz and the result. */
 public class ClassroomTest extends AppTestBase {
 
     private static int badge(RecyclerView grid, int i) {

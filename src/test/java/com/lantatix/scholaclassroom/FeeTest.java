@@ -32,7 +32,7 @@ import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Jobs 16 to 19: the Fee tab, payment and installment details, and the online payment. */
+/** The Fee tab, payment and installment details, and the online payment. */
 public class FeeTest extends AppTestBase {
 
     private MainActivity feeTab() throws Exception {

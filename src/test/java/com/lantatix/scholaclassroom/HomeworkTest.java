@@ -40,7 +40,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.Base64;
 
-/** Jobs 11 to 13: the Worksheet tab, uploading homework and viewing the submissions. */
+/** The Worksheet tab, uploading homework and viewing the submissions. */
 public class HomeworkTest extends AppTestBase {
 
     private MainActivity main;

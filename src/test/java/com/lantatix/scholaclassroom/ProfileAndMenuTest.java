@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 20 and 21: the profile with its photo change, and the Menu tab. */
+/** The profile with its photo change, and the Menu tab. */
 public class ProfileAndMenuTest extends AppTestBase {
 
     private MainActivity menuTab() {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: the start and its routing, the institute lookup and the login. */
+/** The start and its routing, the institute lookup and the login. */
 public class StartAndLoginTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** Jobs 4 and 5: switching the child and the main screen. */
+/** Switching the child and the main screen. */
 public class SwitchAndMainTest extends AppTestBase {
 
     private static final String SCHOOL = "Greenfield Demo School";
