@@ -58,13 +58,13 @@ public class AttendanceFragment extends Fragment {
     LinearLayout layout_pickDate;
     FloatingActionButton fabMonthly;
 
-    Calendar c1;
+    Calendar calendar;
     DatePickerDialog dpd;
     /**
      * These hold the date last picked and start at today. MONTH is zero-based, the same as the
      * DatePickerDialog month, so the values pass straight through in both directions.
      */
-    int day1,mnth1,yr1;
+    int pickedDay,pickedMonth,pickedYear;
 
     TextView textViewDate,textViewTodayDate,textViewTodayName;
 
@@ -130,10 +130,10 @@ public class AttendanceFragment extends Fragment {
         token = new Session(getContext()).getLoginToken();
 
         //Taking CurrentDate
-        c1 = Calendar.getInstance();
-        day1 = c1.get(Calendar.DAY_OF_MONTH);
-        mnth1 = c1.get(Calendar.MONTH);
-        yr1 = c1.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
+        pickedMonth = calendar.get(Calendar.MONTH);
+        pickedYear = calendar.get(Calendar.YEAR);
 
         // SimpleDateFormat uses the device's default locale and time zone, so "today" is the
         // device's local day.
@@ -158,27 +158,27 @@ public class AttendanceFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // The dialog opens on the last picked date because yr1, mnth1 and day1 are updated
-                // on every pick.
+                // The dialog opens on the last picked date because pickedYear, pickedMonth and
+                // pickedDay are updated on every pick.
                 dpd = new DatePickerDialog(getActivity(),
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                                c1.set(Calendar.MONTH, monthOfYear);
-                                c1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                                c1.set(Calendar.YEAR, year);
-                                day1 = dayOfMonth;
-                                mnth1 = monthOfYear;
-                                yr1 = year;
-                                AttendanceFragment.this.date = new SimpleDateFormat("dd-MM-yyyy").format(c1.getTime());
-                                dt = new SimpleDateFormat("yyyy-MM-dd").format(c1.getTime());
+                                calendar.set(Calendar.MONTH, monthOfYear);
+                                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                                calendar.set(Calendar.YEAR, year);
+                                pickedDay = dayOfMonth;
+                                pickedMonth = monthOfYear;
+                                pickedYear = year;
+                                AttendanceFragment.this.date = new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime());
+                                dt = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
                                 textViewDate.setText(AttendanceFragment.this.date);
                                 // The list is replaced before reloading. The response then
                                 // replaces it again with the server's list.
                                 attendanceByDateList = new ArrayList<>();
                                 loadAttendance(studentId,dt,token);
                             }
-                        }, yr1, mnth1, day1);
+                        }, pickedYear, pickedMonth, pickedDay);
                 dpd.show();
 
             }

@@ -56,9 +56,9 @@ public class WorksheetFragment extends Fragment {
     LinearLayout layout_pickDate;
     TextView textViewDate;
 
-    Calendar c1;
+    Calendar calendar;
     DatePickerDialog dpd;
-    int day1, mnth1, yr1;
+    int pickedDay, pickedMonth, pickedYear;
 
     List<Homework> homeworkList;
     ProgressDialog pd;
@@ -88,10 +88,10 @@ public class WorksheetFragment extends Fragment {
         studentId = new Session(getContext()).getStudentId();
         token = new Session(getContext()).getLoginToken();
 
-        c1 = Calendar.getInstance();
-        day1 = c1.get(Calendar.DAY_OF_MONTH);
-        mnth1 = c1.get(Calendar.MONTH);
-        yr1 = c1.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        pickedDay = calendar.get(Calendar.DAY_OF_MONTH);
+        pickedMonth = calendar.get(Calendar.MONTH);
+        pickedYear = calendar.get(Calendar.YEAR);
 
         date = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         dt = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -106,18 +106,18 @@ public class WorksheetFragment extends Fragment {
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                                c1.set(Calendar.MONTH, monthOfYear);
-                                c1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                                c1.set(Calendar.YEAR, year);
-                                day1 = dayOfMonth;
-                                mnth1 = monthOfYear;
-                                yr1 = year;
-                                date = new SimpleDateFormat("dd-MM-yyyy").format(c1.getTime());
-                                dt = new SimpleDateFormat("yyyy-MM-dd").format(c1.getTime());
+                                calendar.set(Calendar.MONTH, monthOfYear);
+                                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                                calendar.set(Calendar.YEAR, year);
+                                pickedDay = dayOfMonth;
+                                pickedMonth = monthOfYear;
+                                pickedYear = year;
+                                date = new SimpleDateFormat("dd-MM-yyyy").format(calendar.getTime());
+                                dt = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
                                 textViewDate.setText(date);
                                 loadHomework(studentId, dt, token);
                             }
-                        }, yr1, mnth1, day1);
+                        }, pickedYear, pickedMonth, pickedDay);
                 dpd.show();
             }
         });
