@@ -75,7 +75,7 @@ public class InstituteIDActivity extends AppCompatActivity {
                         loadingPanel.setVisibility(View.GONE);
                         Intent intent = new Intent(InstituteIDActivity.this, LoginActivity.class);
                         startActivity(intent);
-                        hideKeybaord(view);
+                        hideKeyboard(view);
                         finish();
                     } catch (NullPointerException e) {
                         System.err.println("Null pointer exception");
@@ -109,7 +109,7 @@ public class InstituteIDActivity extends AppCompatActivity {
         getWindow()
                 .clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
-    private void hideKeybaord(View v){
+    private void hideKeyboard(View v){
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
     }

@@ -283,10 +283,10 @@ public class UploadHomeworkActivity extends AppCompatActivity {
             else {
                 SingleView = (ZoomInImageView) convertView;
             }
-            String imageurl = mis_fotos.get(position);
+            String imageBase64 = mis_fotos.get(position);
             // The stored strings carry no header. The data URI prefix is added only here for
             // Glide, and the bytes are JPEG whatever the prefix says.
-            Glide.with(UploadHomeworkActivity.this).asBitmap().load("data:image/jpg;base64,"+imageurl).into(SingleView);
+            Glide.with(UploadHomeworkActivity.this).asBitmap().load("data:image/jpg;base64,"+imageBase64).into(SingleView);
             return SingleView;
         }
     }
