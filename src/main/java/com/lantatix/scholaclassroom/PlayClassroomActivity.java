@@ -158,8 +158,7 @@ public class PlayClassroomActivity extends AppCompatActivity {
                             adapter = new AttachmentAdapter(PlayClassroomActivity.this, attachmentList, new AttachmentAdapter.ItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, Attachment item) {
-                                    // Same download address form as ImageAdapter.
-                                    String fullPath = new Session(PlayClassroomActivity.this).getServerUrl() + "api/teacher/downloadfile?fileName=" + Uri.encode(item.getFileName());
+                                    String fullPath = ApiClientForServerUrl.downloadUrl(PlayClassroomActivity.this, item.getFileName());
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fullPath)));
                                 }
                             });

@@ -1,7 +1,6 @@
 package com.lantatix.scholaclassroom.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -9,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.lantatix.scholaclassroom.session.Session;
+import com.lantatix.scholaclassroom.retrofit.ApiClientForServerUrl;
 import com.zolad.zoominimageview.ZoomInImageView;
 
 import java.util.ArrayList;
@@ -62,10 +61,7 @@ public class ImageAdapter extends BaseAdapter {
 
         String fileName = mis_fotos.get(position);
 
-        Session session=new Session(mContext); //using session to get server details
-        // The file name goes into the download query encoded. The server base URL comes from the
-        // session and must end with "/".
-        String fullPath=session.getServerUrl()+"api/teacher/downloadfile?fileName="+Uri.encode(fileName);
+        String fullPath=ApiClientForServerUrl.downloadUrl(mContext, fileName);
 
             // With disk and memory caching both off, every bind fetches the image from the server
             // again.

@@ -185,8 +185,7 @@ public class WorksheetFragment extends Fragment {
     public void onHomeworkButton(Homework item, String btn) {
         switch (btn) {
             case "D":
-                // Same download address form as ImageAdapter.
-                String fullPath = new Session(getActivity()).getServerUrl() + "api/teacher/downloadfile?fileName=" + Uri.encode(item.getFilePath());
+                String fullPath = ApiClientForServerUrl.downloadUrl(getActivity(), item.getFilePath());
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fullPath)));
                 break;
             case "V":

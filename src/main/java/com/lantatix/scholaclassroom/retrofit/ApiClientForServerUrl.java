@@ -1,6 +1,7 @@
 package com.lantatix.scholaclassroom.retrofit;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,6 +24,14 @@ public class ApiClientForServerUrl {
 
     public static Retrofit getClient(Context context) {
         return forUrl(new Session(context).getServerUrl());
+    }
+
+    /**
+     * The address a stored file is fetched from, the file name encoded. The stored server URL
+     * ends with "/".
+     */
+    public static String downloadUrl(Context context, String fileName) {
+        return new Session(context).getServerUrl() + "api/teacher/downloadfile?fileName=" + Uri.encode(fileName);
     }
 
     /** One client per URL, built on first use; ApiClientForBaseUrl shares it. */
